@@ -1,0 +1,13 @@
+// Stand-in for Minecraft holding only what this mod calls.
+package net.minecraft.world.inventory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>(3);
+    private final int rows;
+
+    private MenuType(int rows) {
+        this.rows = rows;
+    }
+
+    public int getRows() { return rows; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft holding only what this mod calls.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Vec3i;
+
+public class Vec3 {
+    public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
+    public final double f_82479_, f_82480_, f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        this.f_82479_ = x;
+        this.f_82480_ = y;
+        this.f_82481_ = z;
+    }
+
+    public static Vec3 m_82512_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+    }
+
+    public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
+    public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
+    public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
+    public Vec3 m_82490_(double s) { return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s); }
+    public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
+    public double m_82553_() { return Math.sqrt(m_82556_()); }
+    public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
+    public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
+
+    public Vec3 m_82541_() {
+        double len = m_82553_();
+        return len < 1.0E-4 ? f_82478_ : m_82490_(1.0 / len);
+    }
+
+    @Override
+    public String toString() { return String.format(java.util.Locale.US, "(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
+}
