@@ -37,6 +37,11 @@ public class FnafCommands {
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("fnaf")
+            // Ohne Unterbefehl: Chat-Menü öffnen
+            .executes(ctx -> {
+                openChatMenu(ctx.getSource().m_81375_(), ctx.getSource().m_81372_());
+                return 1;
+            })
             // Spieler-Befehle
             .then(Commands.m_82127_("start")
                 .executes(ctx -> {
