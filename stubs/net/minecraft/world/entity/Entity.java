@@ -23,7 +23,7 @@ public class Entity {
     private final int id = nextId++;
     private final EntityType<?> type;
     protected Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private float yRot, xRot;
     public float f_19859_;
@@ -47,6 +47,7 @@ public class Entity {
     public Level level() { return level; }
     public EntityType<?> m_6095_() { return type; }
     public UUID m_20148_() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String m_6302_() { return uuid.toString(); }
     public CompoundTag getPersistentData() { return persistentData; }
 
