@@ -20,10 +20,6 @@ import java.util.concurrent.CompletableFuture;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -42,7 +38,7 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw new CommandSyntaxException("Incomplete command: " + here(input, end));
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
@@ -61,7 +57,7 @@ public class CommandDispatcher<S> {
             return Suggestions.empty();
         }
 
-        CommandContext<S> ctx = new CommandContext<>(source, input, arguments);
+        CommandContext<S> ctx = new CommandContext<>(source, arguments);
         SuggestionsBuilder result = new SuggestionsBuilder(input, start);
         for (CommandNode<S> child : node.getChildren()) {
             if (!child.canUse(source)) {

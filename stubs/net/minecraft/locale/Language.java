@@ -23,8 +23,6 @@ public class Language {
         }
     }
 
-    public static boolean has(String key) { return TRANSLATIONS.containsKey(key); }
-
     /** An unknown key stands for itself. */
     public static String getOrDefault(String key) { return TRANSLATIONS.getOrDefault(key, key); }
 }

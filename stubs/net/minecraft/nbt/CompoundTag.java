@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -24,9 +23,6 @@ public class CompoundTag implements Tag {
         return t != null && t.getId() == type;
     }
 
-    public Tag get(String key) { return tags.get(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
-    public void remove(String key) { tags.remove(key); }
 
     private Number number(String key) {
         return tags.get(key) instanceof NumericTag n ? n.value() : 0;

@@ -12,6 +12,5 @@ public class DamageSource {
         this.attacker = attacker;
     }
 
-    public String getMsgId() { return msgId; }
     public Entity getEntity() { return attacker; }
 }

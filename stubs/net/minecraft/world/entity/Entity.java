@@ -44,7 +44,6 @@ public class Entity {
 
     /** The number the console shows for this entity. */
     public int getId() { return id; }
-    public Level level() { return level; }
     public EntityType<?> m_6095_() { return type; }
     public UUID m_20148_() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }

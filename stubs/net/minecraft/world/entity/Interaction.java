@@ -13,9 +13,6 @@ public class Interaction extends Entity {
         super(type, level);
     }
 
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
-
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         if (tag.m_128441_("width")) width = tag.m_128457_("width");

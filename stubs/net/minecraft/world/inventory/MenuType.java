@@ -2,12 +2,8 @@
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>(3);
-    private final int rows;
+    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>();
 
-    private MenuType(int rows) {
-        this.rows = rows;
+    private MenuType() {
     }
-
-    public int getRows() { return rows; }
 }

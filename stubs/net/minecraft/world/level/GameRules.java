@@ -25,8 +25,6 @@ public class GameRules {
             this.id = id;
             this.factory = factory;
         }
-
-        public String getId() { return id; }
     }
 
     public abstract static class Value<T extends Value<T>> {

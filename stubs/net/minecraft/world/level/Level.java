@@ -35,8 +35,6 @@ public abstract class Level {
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
 
-    public Map<BlockPos, BlockState> getBlocks() { return blocks; }
-
     public BlockState m_8055_(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }

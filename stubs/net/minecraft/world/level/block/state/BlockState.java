@@ -20,7 +20,6 @@ public class BlockState {
 
     public Block m_60734_() { return block; }
     public boolean isAir() { return block.isAir(); }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
