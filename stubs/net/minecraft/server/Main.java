@@ -136,7 +136,7 @@ public class Main {
         try {
             if (!act(a, line.trim())) return false;
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            out.println("! " + (e.getMessage() != null ? e.getMessage() : "Bad input: " + line) + (a[0].isEmpty() ? "" : "  (help: " + a[0] + ")"));
+            out.println("! " + (e.getMessage() != null ? e.getMessage() : "Bad input: " + line));
         }
         flush();
         return true;
