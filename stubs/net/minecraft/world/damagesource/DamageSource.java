@@ -4,13 +4,12 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     private final Entity attacker;
 
-    public DamageSource(String msgId, Entity attacker) {
-        this.msgId = msgId;
+    public DamageSource(Entity attacker) {
         this.attacker = attacker;
     }
 
+    /** Who dealt the damage, or null. */
     public Entity getEntity() { return attacker; }
 }
