@@ -223,19 +223,6 @@ public class FnafGameManager implements IMinigame {
             }
         }
 
-        this.currentNight = night;
-        this.state = State.STORY;
-        this.stateTimer = 0;
-        this.hour = 0;
-        this.hourTimer = 0;
-        this.freddleSpawnTimer = 0;
-        this.playerUuids.clear();
-        this.playersInHouse.clear();
-
-        // Despawn leftover round entities and restore arena map
-        despawnAllFnafEntities(level);
-        restoreArenaMap(level);
-
         // Add players near the lobby
         Vec3 startCenter = data.lobbyPos != null ? Vec3.m_82512_(data.lobbyPos) : initiator.m_20182_();
         // The join area is 70 x 30 x 70, slightly larger than the lobby-effects area, so players
@@ -260,6 +247,19 @@ public class FnafGameManager implements IMinigame {
                 return false;
             }
         }
+
+        this.currentNight = night;
+        this.state = State.STORY;
+        this.stateTimer = 0;
+        this.hour = 0;
+        this.hourTimer = 0;
+        this.freddleSpawnTimer = 0;
+        this.playerUuids.clear();
+        this.playersInHouse.clear();
+
+        // Despawn leftover round entities and restore arena map
+        despawnAllFnafEntities(level);
+        restoreArenaMap(level);
 
         int count = 0;
         for (ServerPlayer p : candidates) {

@@ -72,8 +72,17 @@ class PlayerCommandsTest {
         assertTrue(out.contains("[" + p + "] Schließe zuerst Nacht 3 ab! (Freigeschaltet bis Nacht 2)"), out);
         assertFalse(running());
 
-        game.run("run " + p + " /fnaf start 2");
-        assertTrue(game.run("tick 40").contains("[" + p + "] [Henry]: " + HENRY_N2));
+        // A nearby player without the night refuses the start and leaves no round behind.
+        String o = Game.name("o");
+        game.run("join " + o, "tp " + o + " 3 64 3");
+        FnafStatsManager.getStats(game.player(o)).unlockedNight = 1;
+        out = game.run("run " + p + " /fnaf start 2");
+        assertTrue(out.contains("[" + p + "] " + o + " hat Nacht 2 noch nicht freigeschaltet (freigeschaltet bis Nacht 1)!"), out);
+        assertFalse(running());
+
+        game.run("tp " + o + " 500 64 500");
+        out = game.run("run " + p + " /fnaf start 2", "tick 40");
+        assertTrue(out.contains("[" + p + "] [Henry]: " + HENRY_N2), out);
     }
 
     @Test
