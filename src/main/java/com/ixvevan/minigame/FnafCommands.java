@@ -350,12 +350,12 @@ public class FnafCommands {
                     .executes(ctx -> {
                         ServerLevel level = ctx.getSource().m_81372_();
                         FnafDataStorage data = FnafDataStorage.get(level);
-                        data.chaseSpawnPos = null;
-                        data.m_77762_();
                         
                         // Chaser auch sofort entfernen
                         FnafGameManager.get().despawnChasers(level);
                         
+                        data.chaseSpawnPos = null;
+                        data.m_77762_();
                         ctx.getSource().m_288197_(() -> Component.m_237113_("§c[FNAF] Chaser-Spawnpunkt gelöscht und Nightmarionne-Entities entfernt!"), true);
                         return 1;
                     })
@@ -453,6 +453,12 @@ public class FnafCommands {
                         ServerLevel level = ctx.getSource().m_81372_();
                         FnafDataStorage data = FnafDataStorage.get(level);
                         
+                        // Entities are removed before the data is cleared: untagged FNAF mobs
+                        // count only near the stored points. The starter sweep below runs as a
+                        // separate pass because the game manager call is not shown to cover
+                        // starter entities.
+                        FnafGameManager.get().despawnAllFnafEntities(level);
+                        
                         // clear_all must list every position field plus the spawn list and map
                         // state. A field added to the storage but left out here survives the
                         // reset. The chaser speed and the current night are deliberately not
@@ -471,11 +477,6 @@ public class FnafCommands {
                         data.saveMaxPos = null;
                         data.hasSavedMap = false;
                         data.m_77762_();
-                        
-                        // Entities are removed after the data is cleared. The starter sweep below
-                        // runs as a separate pass because the game manager call is not shown to
-                        // cover starter entities.
-                        FnafGameManager.get().despawnAllFnafEntities(level);
                         
                         // Alle alten Starter-Entities löschen
                         for (Entity e : level.m_8583_()) {

@@ -93,12 +93,14 @@ class AdminCommandsTest {
     @Test
     void clearCommandsClearWhatTheyNameAndDespawnWhatGoesWithIt() throws Exception {
         boot("5 64 5");
+        FnafDataStorage d = data();
+        // Summoned mobs carry no round tag: the sweeps remove them only near a setup point still
+        // set, so the chase spawn, the only point here, is cleared after its chasers are removed.
+        op("/admin set_chase_spawn", "summon zombie 7 64 7");
+        clears("clear_chase_spawn", () -> d.chaseSpawnPos, "nightmarionne");
         op(SET_ALL);
         op("/admin spawn_starter");
-        FnafDataStorage d = data();
 
-        // Summoned mobs carry no round tag: the sweeps remove them only near a setup point still set.
-        clears("clear_chase_spawn", () -> d.chaseSpawnPos, "nightmarionne");
         clears("clear_freddle_spawns", () -> d.freddleSpawns.isEmpty() ? null : d.freddleSpawns, "nightmare_freddy_day");
         clears("clear_mobs", null, "nightmare_freddy_night");
         clears("clear_starter", () -> d.starterPos != null ? d.starterPos : d.starterBlockPos, "fnaf_starter");
@@ -111,6 +113,7 @@ class AdminCommandsTest {
 
         op(SET_ALL);
         op("/admin spawn_starter", "/admin save_map", "/admin chaser_speed 0.3");
+        game.run("summon management_wanted:nightmarionne 6 64 6", "summon management_wanted:nightmare_freddy_day 6 64 6");
         String out = op("/admin clear_all", "list");
         for (Object f : new Object[] {d.lobbyPos, d.bedPos, d.henryPos, d.chaseTriggerPos, d.chaseSpawnPos, d.houseDoorPos,
                 d.houseSafePos, d.starterPos, d.starterBlockPos, d.saveMinPos, d.saveMaxPos}) {
@@ -120,6 +123,8 @@ class AdminCommandsTest {
         assertFalse(d.hasSavedMap);
         assertEquals(0.3, d.chaserSpeed, "clear_all keeps the chaser speed");
         assertFalse(out.contains("fnaf_starter"), out);
+        assertFalse(out.contains("nightm"), out);
+        assertTrue(out.contains("minecraft:zombie at (7.00, 64.00, 7.00)"), out);
     }
 
     /** One clear command: what it names (if anything) is set before and null after; "gone" (summoned first if a mob) is no longer listed. */
