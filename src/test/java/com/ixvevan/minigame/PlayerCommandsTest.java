@@ -73,9 +73,8 @@ class PlayerCommandsTest {
         assertFalse(running());
 
         // A nearby player without the night refuses the start and leaves no round behind.
-        String o = Game.name("o");
-        game.run("join " + o, "tp " + o + " 3 64 3");
-        FnafStatsManager.getStats(game.player(o)).unlockedNight = 1;
+        String o = other(game, 1);
+        game.run("tp " + o + " 3 64 3");
         out = game.run("run " + p + " /fnaf start 2");
         assertTrue(out.contains("[" + p + "] " + o + " hat Nacht 2 noch nicht freigeschaltet (freigeschaltet bis Nacht 1)!"), out);
         assertFalse(running());
