@@ -390,7 +390,7 @@ public class FnafGameManager implements IMinigame {
                     Vec3 pos = start.m_82549_(pathDir.m_82490_(distAlong)).m_82549_(sideDir.m_82490_(lateral));
                     
                     // Find solid ground Y
-                    int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)pos.f_82479_, (int)pos.f_82481_);
+                    int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82481_));
                     activePuddles.add(new Vec3(pos.f_82479_, groundY, pos.f_82481_));
                 }
 
@@ -406,7 +406,7 @@ public class FnafGameManager implements IMinigame {
                         double distAlong = totalDist * progress;
                         Vec3 pos = start.m_82549_(pathDir.m_82490_(distAlong));
                         
-                        int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)pos.f_82479_, (int)pos.f_82481_);
+                        int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82481_));
                         activeMistTraps.add(new Vec3(pos.f_82479_, groundY, pos.f_82481_));
                     }
                 }

@@ -144,6 +144,20 @@ class RoundTest {
     }
 
     @Test
+    void aMistTrapSitsOnTheGroundOfItsOwnColumnAtNegativeCoordinates() throws Exception {
+        arena();
+        admin("-110 64 -10", "set_chase_trigger");
+        admin("-140 64 -10", "set_house_door");
+        // The first of night 3's two traps is at -117, -9.5: its column is z -10, not -9.
+        run("tp " + op + " 500 64 500", "setblock -117 63 -10 minecraft:stone");
+        String p = join("p");
+        FnafStatsManager.getStats(game.player(p)).unlockedNight = 3;
+        run("run " + p + " /fnaf start 3", "tp " + p + " -109.5 64 -9.5", "tick 120");
+        String list = run("tp " + p + " -117 64 -9.5", "tick", "list");
+        assertTrue(line(list, p).contains("darkness 1 (30 ticks)"), list);
+    }
+
+    @Test
     void houseDefenseStartsWhenEveryLivingPlayerHasBeenWithin3_5BlocksOfTheDoor() throws Exception {
         arena();
         String p = join("p"), q = join("q");
