@@ -18,6 +18,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof StringTag s ? s.getAsString() : "";
     }
 
+    /** The double at the index, 0 past the end or for another type. */
+    public double getDouble(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n && n.getId() == TAG_DOUBLE ? n.value().doubleValue() : 0;
+    }
+
     /** Element type of the list, 0 when empty. */
     public byte getElementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
 

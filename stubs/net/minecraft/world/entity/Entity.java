@@ -9,6 +9,7 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -106,8 +107,14 @@ public class Entity {
 
     public void m_213846_(Component message) { }
 
-    /** Reads the keys that are present: tags, custom name, then the entity's own data. */
+    /**
+     * Sets the position from the tag's "Pos" list of three doubles, as the game's load does,
+     * 0 where it is missing; then reads the keys that are present: tags, custom name, then the
+     * entity's own data.
+     */
     public void m_20258_(CompoundTag tag) {
+        ListTag pos = tag.m_128437_("Pos", Tag.TAG_DOUBLE);
+        m_6034_(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
         if (tag.m_128425_("Tags", 9)) {
             ListTag list = tag.m_128437_("Tags", 8);
             for (int i = 0; i < list.size(); i++) tags.add(list.getString(i));

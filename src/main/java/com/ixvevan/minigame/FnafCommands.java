@@ -575,13 +575,12 @@ public class FnafCommands {
                         // Each entity is created and added on its own. If one creation returns
                         // null, the other is still spawned and the command still reports success.
                         if (display != null) {
-                            display.m_6034_(pos.f_82479_, pos.f_82480_ + 0.8, pos.f_82481_);
-                            
                             // Angezeigtes Item setzen
                             CompoundTag itemTag = new CompoundTag();
                             ItemStack starterItem = new ItemStack(Items.f_42524_);
                             itemTag.m_128365_("item", starterItem.m_41739_(new CompoundTag()));
                             display.m_20258_(itemTag);
+                            display.m_6034_(pos.f_82479_, pos.f_82480_ + 0.8, pos.f_82481_);
                             display.m_6593_(Component.m_237115_("fnaf.starter.name"));
                             display.m_20340_(true);
                             // This marker string is what spawn_starter, clear_starter and
@@ -594,10 +593,6 @@ public class FnafCommands {
                         // 2. Interaction Entity für Klick-Ereignisse
                         Interaction interaction = EntityType.f_271243_.m_20615_(level);
                         if (interaction != null) {
-                            // The interaction box sits at the player's feet, while the display
-                            // floats 0.8 blocks higher. This puts the floating item inside the
-                            // 2.2-high clickable area.
-                            interaction.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
                             CompoundTag iTag = new CompoundTag();
                             // These NBT keys set the hitbox size to 1.8 wide and 2.2 high, plus
                             // the response flag, in a single load call. A key the entity does not
@@ -606,6 +601,10 @@ public class FnafCommands {
                             iTag.m_128350_("height", 2.2f);
                             iTag.m_128379_("response", true);
                             interaction.m_20258_(iTag);
+                            // The interaction box sits at the player's feet, while the display
+                            // floats 0.8 blocks higher. This puts the floating item inside the
+                            // 2.2-high clickable area.
+                            interaction.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
                             // It gets the same marker as the display, so both entities are removed
                             // together by every sweep.
                             interaction.m_20049_("fnaf_starter");
