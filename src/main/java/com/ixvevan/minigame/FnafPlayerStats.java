@@ -121,9 +121,8 @@ public class FnafPlayerStats {
         } else if (highestCompletedNight == 2) {
             return "D"; // Ausreichend
         } else if (highestCompletedNight == 1) {
-            // After more than five deaths a player who has beaten only night 1 gets D-, which maps
-            // to a better school grade than E.
-            if (totalDeaths > 5) return "D-"; // Viele Tode
+            // A player who has beaten only night 1 gets D-, and E after more than five deaths.
+            if (totalDeaths <= 5) return "D-"; // Wenige Tode
             return "E"; // Mangelhaft
         }
         // Reached when no night has been survived yet.

@@ -45,8 +45,8 @@ class RulesTest {
     @Test
     void rankAndSchoolGradeFollowNightsAndWinRate() {
         assertEquals("F", stats(0, 0, 0).getRankGrade());
-        assertEquals("E", stats(1, 1, 5).getRankGrade());
-        assertEquals("D-", stats(1, 1, 6).getRankGrade());
+        assertEquals("D-", stats(1, 1, 5).getRankGrade());
+        assertEquals("E", stats(1, 1, 6).getRankGrade());
         assertEquals("D", stats(2, 2, 9).getRankGrade());
         assertEquals("C", stats(4, 4, 5).getRankGrade());
         assertEquals("B", stats(4, 4, 4).getRankGrade());
@@ -55,8 +55,8 @@ class RulesTest {
         assertEquals("S+", stats(6, 6, 3).getRankGrade());
         assertEquals("S", stats(6, 6, 4).getRankGrade());
         assertEquals("A", stats(6, 5, 4).getRankGrade());
-        assertEquals("4- (Knapp bestanden)", stats(1, 1, 6).getSchoolGrade());
-        assertEquals("fnaf.grade.4_minus", ((net.minecraft.network.chat.MutableComponent) stats(1, 1, 6).getSchoolGradeComponent()).getKey());
+        assertEquals("4- (Knapp bestanden)", stats(1, 1, 5).getSchoolGrade());
+        assertEquals("fnaf.grade.4_minus", ((net.minecraft.network.chat.MutableComponent) stats(1, 1, 5).getSchoolGradeComponent()).getKey());
         assertEquals(75.0, stats(2, 3, 1).getWinRate());
     }
 
