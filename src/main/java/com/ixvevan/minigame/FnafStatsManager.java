@@ -69,8 +69,7 @@ public class FnafStatsManager {
                 try (FileReader reader = new FileReader(file)) {
                     FnafPlayerStats stats = GSON.fromJson(reader, FnafPlayerStats.class);
                     if (stats != null && stats.playerName != null && stats.playerName.equalsIgnoreCase(name)) {
-                        cache.put(stats.uuid, stats); // in Cache überspielen
-                        return stats;
+                        return cache.computeIfAbsent(stats.uuid, id -> stats); // in Cache überspielen
                     }
                 } catch (Exception ignored) {}
             }
