@@ -565,7 +565,7 @@ public class FnafCommands {
                         // Only entities carrying the "fnaf_starter" marker inside this box are
                         // removed. A starter pair spawned farther away stays until clear_starter
                         // or clear_all sweeps the whole level.
-                        List<Entity> oldStarters = level.m_6249_((Entity)null, clearBox, e -> e.m_19880_().contains("fnaf_starter"));
+                        List<Entity> oldStarters = level.m_6249_(null, clearBox, e -> e.m_19880_().contains("fnaf_starter"));
                         for (Entity old : oldStarters) {
                             old.m_146870_();
                         }

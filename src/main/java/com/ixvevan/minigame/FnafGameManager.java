@@ -279,7 +279,7 @@ public class FnafGameManager implements IMinigame {
 
         // Set Day Time (to 1000 ticks in morning)
         level.m_8615_(1000);
-        ((GameRules.BooleanValue)level.m_46469_().m_46170_(GameRules.f_46140_)).m_46246_(false, level.m_7654_());
+        level.m_46469_().m_46170_(GameRules.f_46140_).m_46246_(false, level.m_7654_());
 
         broadcastSound(level, SoundEvents.f_11700_, 0.6f, 0.5f);
         return true;
@@ -402,7 +402,7 @@ public class FnafGameManager implements IMinigame {
                         // (i - 0.5) / mistCount centres each trap in its own equal slice. For 2
                         // traps that is 0.25 and 0.75 of the path; for 5 traps it is 0.1, 0.3,
                         // 0.5, 0.7 and 0.9.
-                        double progress = (double) (i - 0.5) / mistCount;
+                        double progress = (i - 0.5) / mistCount;
                         double distAlong = totalDist * progress;
                         Vec3 pos = start.m_82549_(pathDir.m_82490_(distAlong));
                         
@@ -746,7 +746,7 @@ public class FnafGameManager implements IMinigame {
                         // a 2.4 x 2.5 x 2.4 box around it. If every point is occupied, this
                         // interval spawns nothing.
                         AABB checkArea = new AABB(pt.x - 1.2, pt.y - 1.0, pt.z - 1.2, pt.x + 1.2, pt.y + 1.5, pt.z + 1.2);
-                        List<Entity> nearby = level.m_6249_((Entity) null, checkArea, e -> {
+                        List<Entity> nearby = level.m_6249_(null, checkArea, e -> {
                             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_());
                             return id != null && id.toString().contains("nightmare_freddy") && e.m_6084_();
                         });
