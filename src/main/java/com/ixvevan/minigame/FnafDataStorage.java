@@ -45,8 +45,8 @@ public class FnafDataStorage extends SavedData {
             this.yaw = yaw;
         }
 
-        public net.minecraft.core.BlockPos toBlockPos() {
-            return net.minecraft.core.BlockPos.m_274561_(x, y, z);
+        public BlockPos toBlockPos() {
+            return BlockPos.m_274561_(x, y, z);
         }
 
         public CompoundTag save() {

@@ -167,37 +167,37 @@ public class FnafPlayerStats {
     /**
      * Gibt eine übersetzbare Component-Bezeichnung des Ranges zurück.
      */
-    public net.minecraft.network.chat.Component getFormattedRankComponent() {
+    public Component getFormattedRankComponent() {
         String grade = getRankGrade();
         MutableComponent comp;
         switch (grade) {
             case "S+":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.s_plus");
+                comp = Component.m_237115_("fnaf.rank.s_plus");
                 break;
             case "S":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.s");
+                comp = Component.m_237115_("fnaf.rank.s");
                 break;
             case "A":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.a");
+                comp = Component.m_237115_("fnaf.rank.a");
                 break;
             case "B":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.b");
+                comp = Component.m_237115_("fnaf.rank.b");
                 break;
             case "C":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.c");
+                comp = Component.m_237115_("fnaf.rank.c");
                 break;
             case "D":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.d");
+                comp = Component.m_237115_("fnaf.rank.d");
                 break;
             case "D-":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.d_minus");
+                comp = Component.m_237115_("fnaf.rank.d_minus");
                 break;
             case "E":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.e");
+                comp = Component.m_237115_("fnaf.rank.e");
                 break;
             case "F":
             default:
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.rank.f");
+                comp = Component.m_237115_("fnaf.rank.f");
                 break;
         }
         return comp;
@@ -206,37 +206,37 @@ public class FnafPlayerStats {
     /**
      * Gibt eine übersetzbare Component-Bezeichnung der deutschen Schulnote zurück.
      */
-    public net.minecraft.network.chat.Component getSchoolGradeComponent() {
+    public Component getSchoolGradeComponent() {
         String grade = getRankGrade();
         MutableComponent comp;
         switch (grade) {
             case "S+":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.1_plus");
+                comp = Component.m_237115_("fnaf.grade.1_plus");
                 break;
             case "S":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.1");
+                comp = Component.m_237115_("fnaf.grade.1");
                 break;
             case "A":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.2");
+                comp = Component.m_237115_("fnaf.grade.2");
                 break;
             case "B":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.3");
+                comp = Component.m_237115_("fnaf.grade.3");
                 break;
             case "C":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.3_minus");
+                comp = Component.m_237115_("fnaf.grade.3_minus");
                 break;
             case "D":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.4");
+                comp = Component.m_237115_("fnaf.grade.4");
                 break;
             case "D-":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.4_minus");
+                comp = Component.m_237115_("fnaf.grade.4_minus");
                 break;
             case "E":
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.5");
+                comp = Component.m_237115_("fnaf.grade.5");
                 break;
             case "F":
             default:
-                comp = net.minecraft.network.chat.Component.m_237115_("fnaf.grade.6");
+                comp = Component.m_237115_("fnaf.grade.6");
                 break;
         }
         return comp;
