@@ -263,7 +263,7 @@ public class FnafCommands {
                     .executes(ctx -> {
                         ServerPlayer player = ctx.getSource().m_81375_();
                         FnafDataStorage data = FnafDataStorage.get(ctx.getSource().m_81372_());
-                        data.saveMinPos = player.m_20183_();
+                        data.mapPos1 = player.m_20183_();
                         data.m_77762_();
                         ctx.getSource().m_288197_(() -> Component.m_237113_("§a[FNAF] Map Ecke 1 gesetzt: " + player.m_20183_().m_123344_()), true);
                         return 1;
@@ -273,7 +273,7 @@ public class FnafCommands {
                     .executes(ctx -> {
                         ServerPlayer player = ctx.getSource().m_81375_();
                         FnafDataStorage data = FnafDataStorage.get(ctx.getSource().m_81372_());
-                        data.saveMaxPos = player.m_20183_();
+                        data.mapPos2 = player.m_20183_();
                         data.m_77762_();
                         ctx.getSource().m_288197_(() -> Component.m_237113_("§a[FNAF] Map Ecke 2 gesetzt: " + player.m_20183_().m_123344_()), true);
                         return 1;
@@ -322,8 +322,8 @@ public class FnafCommands {
                         
                         // The corners and the saved flag are reset together, so the status display
                         // shows "not set up" rather than "corners set".
-                        data.saveMinPos = null;
-                        data.saveMaxPos = null;
+                        data.mapPos1 = null;
+                        data.mapPos2 = null;
                         data.hasSavedMap = false;
                         data.m_77762_();
                         
@@ -473,8 +473,8 @@ public class FnafCommands {
                         data.starterPos = null;
                         data.starterBlockPos = null;
                         data.freddleSpawns.clear();
-                        data.saveMinPos = null;
-                        data.saveMaxPos = null;
+                        data.mapPos1 = null;
+                        data.mapPos2 = null;
                         data.hasSavedMap = false;
                         data.m_77762_();
                         
@@ -506,7 +506,7 @@ public class FnafCommands {
                         player.m_213846_(Component.m_237113_(" Freddle Spawns: " + (data.freddleSpawns.size() > 0 ? "§a✓ " + data.freddleSpawns.size() + " Spawnpunkte" : "§c✗ Keine Spawnpunkte")));
                         // There are three states. A saved map wins, then both corners set, then
                         // neither. A single corner counts as not set up.
-                        player.m_213846_(Component.m_237113_(" Arena Map: " + (data.hasSavedMap ? "§a✓ Gespeichert & Aktiv (Auto-Reset)" : (data.saveMinPos != null && data.saveMaxPos != null ? "§eEcken gesetzt, noch nicht gespeichert (/fnaf admin save_map)" : "§c✗ Nicht eingerichtet"))));
+                        player.m_213846_(Component.m_237113_(" Arena Map: " + (data.hasSavedMap ? "§a✓ Gespeichert & Aktiv (Auto-Reset)" : (data.mapPos1 != null && data.mapPos2 != null ? "§eEcken gesetzt, noch nicht gespeichert (/fnaf admin save_map)" : "§c✗ Nicht eingerichtet"))));
                         // Locale.US forces a decimal point whatever the server locale is. That
                         // matches the number format the chaser_speed argument accepts. The 0.18 in
                         // the text is not read from anywhere in this file.

@@ -27,8 +27,8 @@ public class FnafDataStorage extends SavedData {
     @Nullable public BlockPos houseSafePos;
     @Nullable public BlockPos starterPos;
     @Nullable public BlockPos starterBlockPos;
-    @Nullable public BlockPos saveMinPos;
-    @Nullable public BlockPos saveMaxPos;
+    @Nullable public BlockPos mapPos1;
+    @Nullable public BlockPos mapPos2;
     public boolean hasSavedMap = false;
 
     /**
@@ -93,8 +93,8 @@ public class FnafDataStorage extends SavedData {
         if (nbt.m_128441_("StarterPos")) data.starterPos = NbtUtils.m_129239_(nbt.m_128469_("StarterPos"));
         if (nbt.m_128441_("StarterBlockPos")) data.starterBlockPos = NbtUtils.m_129239_(nbt.m_128469_("StarterBlockPos"));
 
-        if (nbt.m_128441_("SaveMinPos")) data.saveMinPos = NbtUtils.m_129239_(nbt.m_128469_("SaveMinPos"));
-        if (nbt.m_128441_("SaveMaxPos")) data.saveMaxPos = NbtUtils.m_129239_(nbt.m_128469_("SaveMaxPos"));
+        if (nbt.m_128441_("SaveMinPos")) data.mapPos1 = NbtUtils.m_129239_(nbt.m_128469_("SaveMinPos"));
+        if (nbt.m_128441_("SaveMaxPos")) data.mapPos2 = NbtUtils.m_129239_(nbt.m_128469_("SaveMaxPos"));
         if (nbt.m_128441_("HasSavedMap")) data.hasSavedMap = nbt.m_128471_("HasSavedMap");
 
         // The night is taken as stored with no range check. The menu caps it to the player's
@@ -138,8 +138,8 @@ public class FnafDataStorage extends SavedData {
         if (starterPos != null) nbt.m_128365_("StarterPos", NbtUtils.m_129224_(starterPos));
         if (starterBlockPos != null) nbt.m_128365_("StarterBlockPos", NbtUtils.m_129224_(starterBlockPos));
 
-        if (saveMinPos != null) nbt.m_128365_("SaveMinPos", NbtUtils.m_129224_(saveMinPos));
-        if (saveMaxPos != null) nbt.m_128365_("SaveMaxPos", NbtUtils.m_129224_(saveMaxPos));
+        if (mapPos1 != null) nbt.m_128365_("SaveMinPos", NbtUtils.m_129224_(mapPos1));
+        if (mapPos2 != null) nbt.m_128365_("SaveMaxPos", NbtUtils.m_129224_(mapPos2));
         nbt.m_128379_("HasSavedMap", hasSavedMap);
 
         nbt.m_128405_("CurrentNight", currentNight);

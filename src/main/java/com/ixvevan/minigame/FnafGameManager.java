@@ -1335,13 +1335,13 @@ public class FnafGameManager implements IMinigame {
         if (data.lobbyPos != null && Vec3.m_82512_(data.lobbyPos).m_82554_(pos) < 250.0) return true;
         
         // Also confirm if inside arena bounding box
-        if (data.saveMinPos != null && data.saveMaxPos != null) {
-            int minX = Math.min(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_()) - 50;
-            int minY = Math.min(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_()) - 50;
-            int minZ = Math.min(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_()) - 50;
-            int maxX = Math.max(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_()) + 50;
-            int maxY = Math.max(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_()) + 50;
-            int maxZ = Math.max(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_()) + 50;
+        if (data.mapPos1 != null && data.mapPos2 != null) {
+            int minX = Math.min(data.mapPos1.m_123341_(), data.mapPos2.m_123341_()) - 50;
+            int minY = Math.min(data.mapPos1.m_123342_(), data.mapPos2.m_123342_()) - 50;
+            int minZ = Math.min(data.mapPos1.m_123343_(), data.mapPos2.m_123343_()) - 50;
+            int maxX = Math.max(data.mapPos1.m_123341_(), data.mapPos2.m_123341_()) + 50;
+            int maxY = Math.max(data.mapPos1.m_123342_(), data.mapPos2.m_123342_()) + 50;
+            int maxZ = Math.max(data.mapPos1.m_123343_(), data.mapPos2.m_123343_()) + 50;
             if (pos.f_82479_ >= minX && pos.f_82479_ <= maxX &&
                 pos.f_82480_ >= minY && pos.f_82480_ <= maxY &&
                 pos.f_82481_ >= minZ && pos.f_82481_ <= maxZ) {
@@ -1354,18 +1354,18 @@ public class FnafGameManager implements IMinigame {
 
     public boolean saveArenaMap(ServerLevel level, ServerPlayer player) {
         FnafDataStorage data = FnafDataStorage.get(level);
-        if (data.saveMinPos == null || data.saveMaxPos == null) {
+        if (data.mapPos1 == null || data.mapPos2 == null) {
             player.m_213846_(Component.m_237115_("fnaf.admin.map_need_corners").m_130940_(ChatFormatting.RED));
             return false;
         }
         
-        int minX = Math.min(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_());
-        int minY = Math.min(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_());
-        int minZ = Math.min(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_());
+        int minX = Math.min(data.mapPos1.m_123341_(), data.mapPos2.m_123341_());
+        int minY = Math.min(data.mapPos1.m_123342_(), data.mapPos2.m_123342_());
+        int minZ = Math.min(data.mapPos1.m_123343_(), data.mapPos2.m_123343_());
 
-        int maxX = Math.max(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_());
-        int maxY = Math.max(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_());
-        int maxZ = Math.max(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_());
+        int maxX = Math.max(data.mapPos1.m_123341_(), data.mapPos2.m_123341_());
+        int maxY = Math.max(data.mapPos1.m_123342_(), data.mapPos2.m_123342_());
+        int maxZ = Math.max(data.mapPos1.m_123343_(), data.mapPos2.m_123343_());
 
         // Corners are inclusive, so corners at X 0 and X 9 give a width of 10.
         int sizeX = maxX - minX + 1;
@@ -1413,15 +1413,15 @@ public class FnafGameManager implements IMinigame {
 
     public boolean restoreArenaMap(ServerLevel level) {
         FnafDataStorage data = FnafDataStorage.get(level);
-        if (data.saveMinPos == null || data.saveMaxPos == null || !data.hasSavedMap) return false;
+        if (data.mapPos1 == null || data.mapPos2 == null || !data.hasSavedMap) return false;
 
-        int minX = Math.min(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_());
-        int minY = Math.min(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_());
-        int minZ = Math.min(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_());
+        int minX = Math.min(data.mapPos1.m_123341_(), data.mapPos2.m_123341_());
+        int minY = Math.min(data.mapPos1.m_123342_(), data.mapPos2.m_123342_());
+        int minZ = Math.min(data.mapPos1.m_123343_(), data.mapPos2.m_123343_());
 
-        int maxX = Math.max(data.saveMinPos.m_123341_(), data.saveMaxPos.m_123341_());
-        int maxY = Math.max(data.saveMinPos.m_123342_(), data.saveMaxPos.m_123342_());
-        int maxZ = Math.max(data.saveMinPos.m_123343_(), data.saveMaxPos.m_123343_());
+        int maxX = Math.max(data.mapPos1.m_123341_(), data.mapPos2.m_123341_());
+        int maxY = Math.max(data.mapPos1.m_123342_(), data.mapPos2.m_123342_());
+        int maxZ = Math.max(data.mapPos1.m_123343_(), data.mapPos2.m_123343_());
 
         BlockPos minPos = new BlockPos(minX, minY, minZ);
 

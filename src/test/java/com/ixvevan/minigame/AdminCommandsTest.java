@@ -77,7 +77,7 @@ class AdminCommandsTest {
         FnafDataStorage d = data();
         BlockPos at = new BlockPos(12, 64, -8);
         for (BlockPos p : new BlockPos[] {d.lobbyPos, d.bedPos, d.henryPos, d.chaseTriggerPos, d.chaseSpawnPos,
-                d.houseDoorPos, d.houseSafePos, d.saveMinPos, d.saveMaxPos}) {
+                d.houseDoorPos, d.houseSafePos, d.mapPos1, d.mapPos2}) {
             assertEquals(at, p);
         }
         assertEquals(new BlockPos(12, 63, -8), d.starterBlockPos);
@@ -116,7 +116,7 @@ class AdminCommandsTest {
         game.run("summon management_wanted:nightmarionne 6 64 6", "summon management_wanted:nightmare_freddy_day 6 64 6");
         String out = op("/admin clear_all", "list");
         for (Object f : new Object[] {d.lobbyPos, d.bedPos, d.henryPos, d.chaseTriggerPos, d.chaseSpawnPos, d.houseDoorPos,
-                d.houseSafePos, d.starterPos, d.starterBlockPos, d.saveMinPos, d.saveMaxPos}) {
+                d.houseSafePos, d.starterPos, d.starterBlockPos, d.mapPos1, d.mapPos2}) {
             assertNull(f, out);
         }
         assertTrue(d.freddleSpawns.isEmpty());
